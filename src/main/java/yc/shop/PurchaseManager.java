@@ -381,7 +381,16 @@ public final class PurchaseManager {
         }
     };
 
-    public static void reset() {}
+    public static void reset() {
+        pendingCategory = -1;
+        pendingItem = -1;
+        for (int c = 0; c < purchased.length; c++) {
+            for (int i = 0; i < purchased[c].length; i++) purchased[c][i] = false;
+        }
+        progress = 0;
+        rewardReady = false;
+        rewardIndex = 0;
+    }
 
     public static boolean isPurchased(int category, int index) {
         return purchased[category][index];
