@@ -158,25 +158,25 @@ public final class PurchaseManager {
                 // paying money and id 22 giving random materials. Type 1 is one equipment piece.
                 for (int i = 0; i < rewardTable[index].length; i++) {
                     short type = rewardTable[index][i][0];
-                    short value = rewardTable[index][i][1];
+                    short id = rewardTable[index][i][1];
                     short quantity = rewardTable[index][i][2];
 
                     if (type == 0) {
-                        if (value == 23) {
+                        if (id == 23) {
                             grantCurrency(quantity);
-                        } else if (value == 22) {
+                        } else if (id == 22) {
                             GameEntity blueprint = GameCore.findBlueprint(ItemBlueprint.itemBlueprintId);
                             if (blueprint instanceof ItemBlueprint) {
                                 ItemBlueprint created = (ItemBlueprint) GameCore.spawn(blueprint, false);
                                 if (created != null) {
                                     try {
-                                        created.shortAttributes[7] = (short) (ItemConfig.itemData[value][0] + 70);
+                                        created.shortAttributes[7] = (short) (ItemConfig.itemData[id][0] + 70);
                                         created.attributes[14] = 0;
-                                        created.attributes[15] = value;
+                                        created.attributes[15] = id;
 
-                                        ItemStack test = ItemStack.create((short) 0, value);
+                                        ItemStack stack = ItemStack.create((short) 0, id);
                                         GameCore.notices.addElement(new Notice(4,
-                                            test.getName() + "X" + quantity, 0, 0, created));
+                                            stack.getName() + "X" + quantity, 0, 0, created));
 
                                         // Random materials
                                         for (int j = 0; j < quantity; j++) {
@@ -196,7 +196,7 @@ public final class PurchaseManager {
                                 System.out.println(">>ERROR: XDestructible 物品蓝本为无效蓝本!!");
                             }
                         } else {
-                            grantItem(value, quantity);
+                            grantItem(id, quantity);
                         }
                     }
 
@@ -205,12 +205,12 @@ public final class PurchaseManager {
                         if (blueprint instanceof ItemBlueprint) {
                             ItemBlueprint created = (ItemBlueprint) GameCore.spawn(blueprint, false);
                             if (created != null) {
-                                created.shortAttributes[7] = (short) (ItemConfig.equipmentData[value][0] + 70);
+                                created.shortAttributes[7] = (short) (ItemConfig.equipmentData[id][0] + 70);
                                 created.attributes[14] = 1;
                                 created.attributes[16] = 0;
-                                created.attributes[15] = value;
+                                created.attributes[15] = id;
 
-                                ItemStack stack = ItemStack.create((short) 1, value);
+                                ItemStack stack = ItemStack.create((short) 1, id);
                                 GameCore.inventories[0].addEquipment(stack, true, created);
 
                                 created.clearFlag(16);
@@ -319,17 +319,17 @@ public final class PurchaseManager {
         }
     }
 
-    private static void grantItem(short value, int amount) {
+    private static void grantItem(short id, int amount) {
         GameEntity blueprint = GameCore.findBlueprint(ItemBlueprint.itemBlueprintId);
         if (blueprint instanceof ItemBlueprint) {
             ItemBlueprint item = (ItemBlueprint) GameCore.spawn(blueprint, false);
             if (item != null) {
                 try {
-                    item.shortAttributes[7] = (short) (ItemConfig.itemData[value][0] + 70);
+                    item.shortAttributes[7] = (short) (ItemConfig.itemData[id][0] + 70);
                     item.attributes[14] = 0;
-                    item.attributes[15] = value;
+                    item.attributes[15] = id;
 
-                    ItemStack stack = ItemStack.create((short) 0, value);
+                    ItemStack stack = ItemStack.create((short) 0, id);
                     GameCore.inventories[0].addItem(stack, amount);
                     GameCore.notices.addElement(new Notice(4,
                         stack.getName() + "X" + amount, 0, 0, item));
