@@ -34,9 +34,9 @@ public class GameCore {
     // A copy of the blueprint; enterScene: whether it joins the scene (this port has none; the shop passes false)
     public static GameEntity spawn(GameEntity blueprint, boolean enterScene) {
         try {
-            GameEntity entity = (GameEntity) blueprint.getClass().newInstance();
-            entity.attributes = (int[]) blueprint.attributes.clone();
-            entity.shortAttributes = (short[]) blueprint.shortAttributes.clone();
+            GameEntity entity = blueprint.getClass().newInstance();
+            entity.attributes = blueprint.attributes.clone();
+            entity.shortAttributes = blueprint.shortAttributes.clone();
             return entity;
         } catch (Exception e) {
             return null;
